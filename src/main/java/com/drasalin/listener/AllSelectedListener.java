@@ -1,0 +1,8 @@
+package com.drasalin.listener;
+
+/**
+ * 全选的监听事件
+ */
+public interface AllSelectedListener{
+    void onAllSelected();
+}

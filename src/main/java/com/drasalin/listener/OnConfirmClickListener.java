@@ -1,0 +1,7 @@
+package com.drasalin.listener;
+
+import android.view.View;
+
+public interface OnConfirmClickListener {
+    void onConfirmClick(View v);
+}

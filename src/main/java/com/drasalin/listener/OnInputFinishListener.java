@@ -1,0 +1,5 @@
+package com.drasalin.listener;
+
+public interface OnInputFinishListener {
+    void onInputFinish(String content);
+}

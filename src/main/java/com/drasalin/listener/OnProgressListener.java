@@ -1,0 +1,5 @@
+package com.drasalin.listener;
+
+public interface OnProgressListener {
+	void onProgress(int progress);
+}

@@ -1,0 +1,5 @@
+package com.drasalin.listener;
+
+public interface ScrollViewListener {
+	public void onScrollChanged(int l, int t, int oldl, int oldt);
+}

@@ -1,0 +1,51 @@
+package com.zenmevik.zouqi.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drasalin.adapter.ZBaseRecyclerAdapter;
+import com.drasalin.enums.OrientationEnum;
+import com.zenmevik.zouqi.R;
+import com.zenmevik.zouqi.bean.FansOrAttentionsListBean;
+import com.zenmevik.zouqi.util.ProjectUtil;
+
+public class FansAdapter extends ZBaseRecyclerAdapter<FansOrAttentionsListBean.Result> {
+
+    public FansAdapter(Context context, OrientationEnum orientationEnum) {
+        super(context, orientationEnum);
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+        return new MyViewHolder(inflate(R.layout.adapter_fans, parent));
+    }
+
+    public class MyViewHolder extends ZBaseRecyclerAdapter<FansOrAttentionsListBean.Result>.ItemViewHolder {
+
+        private ImageView iv_head;
+        private TextView tv_nickname;
+
+        public MyViewHolder(View view) {
+            super(view);
+            iv_head = (ImageView) view.findViewById(R.id.iv_head);
+            tv_nickname = (TextView) view.findViewById(R.id.tv_nickname);
+        }
+
+        @Override
+        protected void initValue(int position, FansOrAttentionsListBean.Result item) {
+            ProjectUtil.setHeadAndJump(context, iv_head, item.getHeadPicUrl(), item.getUserId());
+            ProjectUtil.setAccountIfNull(tv_nickname, item.getNickname(), item.getAccount());
+        }
+
+        @Override
+        protected void setListener(int position) {
+
+        }
+
+    }
+
+}

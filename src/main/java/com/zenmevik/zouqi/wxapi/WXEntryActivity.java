@@ -1,0 +1,6 @@
+package com.zenmevik.zouqi.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}
