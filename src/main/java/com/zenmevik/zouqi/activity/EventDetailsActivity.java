@@ -143,6 +143,7 @@ public class EventDetailsActivity extends BaseActivity {
     @Override
     protected void setListener() {
         tv_group_sent_message.setOnClickListener(this);
+        tv_save.setOnClickListener(this);
     }
 
 
