@@ -2,11 +2,12 @@ package com.drasalin.photo;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 拍照 / 相册选图，再裁剪；Activity 把 onActivityResult 交给它，它返回裁剪后的文件路径（未完成时为 null）
+ * 拍照 / 相册选图，再裁剪；Activity 把 onActivityResult 交给它，它返回裁剪后的文件路径（未完成时为 null）。
+ * 文件经 FileProvider（authority：包名 + ".zbase.fileprovider"，路径 xml/zbase_act_file_paths）交给相机与裁剪程序。
  */
 public class PhotoPicker {
 
@@ -24,14 +26,11 @@ public class PhotoPicker {
 
 	public PhotoPicker(Activity activity) {
 		this.activity = activity;
-		// 允许 file:// Uri 交给相机与裁剪程序
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 	}
 
 	public void openCameraAndCrop() {
 		cameraFile = newFile("camera");
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-		activity.startActivityForResult(intent, REQUEST_CAMERA);
+		activity.startActivityForResult(output(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraFile), REQUEST_CAMERA);
 	}
 
 	public void openPhotoAndCrop() {
@@ -41,7 +40,7 @@ public class PhotoPicker {
 
 	public String onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) return null;
-		if (requestCode == REQUEST_CAMERA && cameraFile != null) return crop(Uri.fromFile(cameraFile));
+		if (requestCode == REQUEST_CAMERA && cameraFile != null) return crop(uriOf(cameraFile));
 		if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) return crop(data.getData());
 		if (requestCode == REQUEST_CROP && cropFile != null && cropFile.length() > 0) return cropFile.getAbsolutePath();
 		return null;
@@ -52,11 +51,9 @@ public class PhotoPicker {
 		Intent intent = new Intent("com.android.camera.action.CROP").setDataAndType(source, "image/*")
 				.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1)
 				.putExtra("outputX", 300).putExtra("outputY", 300).putExtra("scale", true)
-				.putExtra("return-data", false).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile))
-				.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
-				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				.putExtra("return-data", false).putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		try {
-			activity.startActivityForResult(intent, REQUEST_CROP);
+			activity.startActivityForResult(output(intent, cropFile), REQUEST_CROP);
 			return null;
 		} catch (ActivityNotFoundException e) {
 			// 没有裁剪程序：用原图
@@ -69,6 +66,17 @@ public class PhotoPicker {
 				return null;
 			}
 		}
+	}
+
+	/** 输出到 file，并授权对方读写 */
+	private Intent output(Intent intent, File file) {
+		Uri uri = uriOf(file);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri).setClipData(ClipData.newRawUri("output", uri));
+		return intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+	}
+
+	private Uri uriOf(File file) {
+		return FileProvider.getUriForFile(activity, activity.getPackageName() + ".zbase.fileprovider", file);
 	}
 
 	private File newFile(String prefix) {

@@ -102,6 +102,8 @@ public class ViewFlow extends AdapterView<Adapter> {
         if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
         finishSnap();
+        removeAllViewsInLayout();
+        views = new View[3];
         currentPosition = 0;
         if (adapter != null) adapter.registerDataSetObserver(observer);
         fillViews(true);
