@@ -2,6 +2,7 @@ package com.zenmevik.zouqi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import okhttp3.Dispatcher;
 
 import static android.os.Looper.getMainLooper;
@@ -24,9 +27,11 @@ public final class TestSupport {
 
     private static ZouqiServer server;
     private static int phones;
+    private static Object application;
 
     /** Starts the server stand-in once and points the app's requests at it. */
     public static ZouqiServer server() throws Exception {
+        fresh();
         if (server == null) {
             server = ZouqiServer.start(0);
             System.setProperty("zouqi.server", "http://127.0.0.1:" + server.getPort());
@@ -56,7 +61,21 @@ public final class TestSupport {
         return start(clazz, new Intent(RuntimeEnvironment.getApplication(), clazz));
     }
 
+    /** A new test's application: screens of earlier tests, never destroyed, leave the broadcast manager's instance. */
+    private static void fresh() {
+        if (application == RuntimeEnvironment.getApplication()) return;
+        application = RuntimeEnvironment.getApplication();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        fresh();
         T activity = Robolectric.buildActivity(clazz, intent).setup().get();
         settle();
         return activity;
@@ -94,6 +113,7 @@ public final class TestSupport {
 
     /** Registers a new user through RegisterActivity with the captcha the server logged; returns the phone. */
     public static String register(String password) throws Exception {
+        server();
         String phone = newPhone();
         RegisterActivity register = start(RegisterActivity.class);
         type(register, R.id.vet_phone, phone);

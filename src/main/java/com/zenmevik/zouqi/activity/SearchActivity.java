@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity {
     private void jumpToSearchResultActivity(String s){
         Intent intent = new Intent(context,ListOfActivitiesActivity.class);
         intent.putExtra("keyword",s);
-        startActivity(intent);
+        doOrLogin(intent);
     }
 
     @Override
