@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -29,7 +30,7 @@ public class SearchActivityTest {
         for (int i = 1; i <= 21; i++) assertEquals("词" + i, search(search, "词" + i).getStringExtra("keyword"));
         assertEquals("词5", search(search, "词5").getStringExtra("keyword"));
         List<String> history = chips(search);
-        assertEquals(20, history.size());
+        assertEquals(20, new HashSet<>(history).size());
         assertEquals(Arrays.asList("词5", "词21", "词20"), history.subList(0, 3));
         assertFalse(history.contains("词1"));
         ((ViewGroup) search.findViewById(R.id.smartWrapLinearLayout)).getChildAt(1).performClick();

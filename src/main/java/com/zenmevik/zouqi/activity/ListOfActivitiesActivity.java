@@ -536,7 +536,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
                         labelId += launchTheLabelAdapter.labelIds[1] + ",";
                     }
                     if (!TextUtils.isEmpty(labelId)) {
-                        labelId = labelId.substring(0, labelId.length());
+                        labelId = labelId.substring(0, labelId.length() - 1);
                     }
                     map.put("labelIds", labelId);
                     //请求列表
