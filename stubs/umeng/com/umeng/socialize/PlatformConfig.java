@@ -9,8 +9,4 @@ public class PlatformConfig {
         weixinId = id;
         weixinSecret = secret;
     }
-
-    public static String getWeixinId() {
-        return weixinId;
-    }
 }

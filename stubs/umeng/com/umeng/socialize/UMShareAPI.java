@@ -19,12 +19,4 @@ public class UMShareAPI {
         lastRequestCode = requestCode;
         lastResultCode = resultCode;
     }
-
-    public int getLastRequestCode() {
-        return lastRequestCode;
-    }
-
-    public int getLastResultCode() {
-        return lastResultCode;
-    }
 }

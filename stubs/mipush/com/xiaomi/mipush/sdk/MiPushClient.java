@@ -29,9 +29,4 @@ public class MiPushClient {
             return new ArrayList<>(aliases);
         }
     }
-
-    /** The app id of the last registerPush, null before it. */
-    public static String getRegisteredAppId() {
-        return appId;
-    }
 }

@@ -1,3 +1,4 @@
+// 走起 server stand-in (see ZouqiServer): every call the app makes, computed from the state it keeps in memory.
 package com.zenmevik.zouqi.server;
 
 import com.google.gson.Gson;
