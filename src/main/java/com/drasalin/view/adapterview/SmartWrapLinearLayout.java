@@ -1,28 +1,13 @@
 package com.drasalin.view.adapterview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 
 /**
- * 自动换行布局：按行排列适配器的条目，一行放不下时换到下一行
+ * 自动换行布局：按行排列适配器的条目（适配器与刷新同 LinearListView），一行放不下时换到下一行
  */
-public class SmartWrapLinearLayout extends LinearLayout {
-    private BaseAdapter adapter;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            refresh();
-        }
-
-        @Override
-        public void onInvalidated() {
-            refresh();
-        }
-    };
+public class SmartWrapLinearLayout extends LinearListView {
 
     public SmartWrapLinearLayout(Context context) {
         super(context);
@@ -34,21 +19,6 @@ public class SmartWrapLinearLayout extends LinearLayout {
 
     public SmartWrapLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setAdapter(BaseAdapter adapter) {
-        if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
-        this.adapter = adapter;
-        if (adapter != null) adapter.registerDataSetObserver(observer);
-        refresh();
-    }
-
-    private void refresh() {
-        removeAllViews();
-        if (adapter == null) return;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            addView(adapter.getView(i, null, this));
-        }
     }
 
     @Override
