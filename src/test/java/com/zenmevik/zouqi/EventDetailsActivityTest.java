@@ -159,7 +159,6 @@ public class EventDetailsActivityTest {
         type(page, R.id.et_comment, "打得很开心");
         click(page, R.id.tv_save);
         assertEquals("评论成功", toast());
-        page = start(EventDetailsActivity.class, details);
         RecyclerView comments = page.findViewById(R.id.recyclerView);
         assertEquals("打得很开心", TestSupport.text(comments.findViewHolderForAdapterPosition(1).itemView, R.id.tv_content));
     }
@@ -177,6 +176,15 @@ public class EventDetailsActivityTest {
         assertEquals("[]", titles(released.findViewById(R.id.recyclerView)).toString());
         start(EventDetailsActivity.class, details);
         assertEquals("活动已解散", toast());
+    }
+
+    @Test
+    public void othersTappingTheirStatusCannotDissolveIt() throws Exception {
+        register(PASSWORD);
+        EventDetailsActivity page = open("未申请", "申请参加");
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((ViewGroup) page.findViewById(R.id.zbase_act_ll_top_right)).getChildAt(0).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     // ---- helpers ----

@@ -88,6 +88,14 @@ public class HomeFragment1Test {
     }
 
     @Test
+    public void noCityStillShowsBannersAndCategories() throws Exception {
+        TestSupport.server();
+        HomeActivity home = TestSupport.start(HomeActivity.class);
+        assertEquals(3, ((ViewFlow) home.findViewById(R.id.viewFlow)).getViewsCount());
+        assertEquals(8, ((AdapterView) home.findViewById(R.id.fullGridView)).getCount());
+    }
+
+    @Test
     public void loggedInWithoutAreaSavesTheLocatedOne() throws Exception {
         TestSupport.server();
         TestSupport.register("abc123");

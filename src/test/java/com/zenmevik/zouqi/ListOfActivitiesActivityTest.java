@@ -92,6 +92,17 @@ public class ListOfActivitiesActivityTest {
         assertEquals(Collections.singletonList("杭州远足"), titles(list));
     }
 
+    @Test
+    public void areaFilterOffersTheNewAreaAfterAChange() throws Exception {
+        TestSupport.server();
+        TestSupport.register("abc123");
+        for (String city : new String[]{"深圳", "杭州"}) {
+            chooseArea(TestSupport.start(SelectAreaActivity.class), city);
+            TestSupport.click(TestSupport.start(ListOfActivitiesActivity.class), R.id.ll_area);
+            assertEquals("全" + city, ((ListView) popup().findViewById(R.id.listView)).getAdapter().getItem(0));
+        }
+    }
+
     /** Taps a filter's tab, then the row at {@code position} of its popup; returns the list then shown. */
     private static List<String> filter(Activity list, int tab, int position) {
         TestSupport.click(list, tab);

@@ -155,7 +155,9 @@ public class EventDetailsActivity extends BaseActivity {
         topRightTextView = ViewUtil.buildTopTextView(LeftRightEnum.RIGHT, context, R.string.the_dissolution_of, R.color.c1, 16, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSureDissolveDialog();
+                if (isMyself) {
+                    showSureDissolveDialog();
+                }
             }
         });
         getTopRightLinearLayout().addView(topRightTextView);
@@ -574,6 +576,7 @@ public class EventDetailsActivity extends BaseActivity {
                 public void onSuccess(PostEvaluationBean postEvaluationBean) {
                     if (postEvaluationBean.getCode() == 200) {
                         PopUtil.toast(context, R.string.evaluation_of_success);
+                        requestEvaluationList();
                     } else {
                         PopUtil.toast(context, postEvaluationBean.getMessage());
                     }

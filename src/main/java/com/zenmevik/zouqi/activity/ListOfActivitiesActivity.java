@@ -176,10 +176,10 @@ public class ListOfActivitiesActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_area:
                 if (ZSharedPreferences.getInstance().
-                        getObject("area_list") != null) {
+                        getObject("area_list" + getMyApplication().getUser_2().getAreaId()) != null) {
                     areaResultList = (ArrayList<CityListBean.Result>)
                             ZSharedPreferences.getInstance().
-                                    getObject("area_list");
+                                    getObject("area_list" + getMyApplication().getUser_2().getAreaId());
                 }
                 if (areaResultList.size() > 0) {
                     showListViewPopupWindowArea();
@@ -251,7 +251,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
                     if (bean.getResult().size() > 0) {
                         areaResultList.addAll(bean.getResult());
                     }
-                    ZSharedPreferences.getInstance().putObject("area_list",
+                    ZSharedPreferences.getInstance().putObject("area_list" + getMyApplication().getUser_2().getAreaId(),
                             areaResultList);
                     showListViewPopupWindowArea();
                 } else {

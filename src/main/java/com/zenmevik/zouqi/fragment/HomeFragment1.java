@@ -162,6 +162,7 @@ public class HomeFragment1 extends BaseFragment {
             }
         });
         fullGridView.setAdapter(homePageCategoryAdapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
