@@ -113,6 +113,9 @@ public class LaunchEventActivityTest {
         refused(launch, "集合地点不能为空");
         type(launch, R.id.et_collection_site, "南门");
         refused(launch, "请选择集合时间");
+        click(launch, R.id.tv_set_time); // opened, then cancelled: still no time
+        shadowOf(launch.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+        refused(launch, "请选择集合时间");
         pickTime(launch, R.id.tv_set_time, -1, 9); // no time before now: the wheels give now
         long set = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text(launch.getWindow().getDecorView(), R.id.tv_set_time)).getTime();
         assertTrue(Math.abs(set - System.currentTimeMillis()) < 120000);

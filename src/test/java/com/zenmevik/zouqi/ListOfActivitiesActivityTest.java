@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drasalin.adapter.ZBaseRecyclerAdapter;
 import com.drasalin.view.layout.GroupQuickLocationLayout;
+import com.zenmevik.baidumap.BaseBaiduLocation;
 import com.zenmevik.zouqi.activity.ActivityCategoriesActivity;
 import com.zenmevik.zouqi.activity.LaunchEventActivity;
 import com.zenmevik.zouqi.activity.ListOfActivitiesActivity;
@@ -58,11 +59,17 @@ public class ListOfActivitiesActivityTest {
         release("杭州羽毛球", "101", 0, 30);
         locate(null, "120.40,30.28");
         release("杭州远足", "201", 1, 3);
-        locate(null, "120.15,30.28");
+        locate(null, null);
         ListOfActivitiesActivity list = TestSupport.start(ListOfActivitiesActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ListOfActivitiesActivity.class).putExtra("keyword", "杭州"));
         List<String> both = Arrays.asList("杭州远足", "杭州羽毛球"), near = Collections.singletonList("杭州羽毛球");
         assertEquals(both, titles(list));
+        assertEquals(both, filter(list, R.id.ll_distance, 0)); // the distance popup is made before the fix comes
+        locate(null, "120.15,30.28");
+        BaseBaiduLocation location = ReflectionHelpers.getField(list, "baiduLocation");
+        location.stopLocation();
+        location.startLocation();
+        TestSupport.settle();
         assertEquals(near, filter(list, R.id.ll_distance, 1));
         assertEquals(both, filter(list, R.id.ll_distance, 0));
         assertEquals(Collections.emptyList(), filter(list, R.id.ll_state, 3));

@@ -270,15 +270,15 @@ public class LaunchEventActivity extends BaseActivity {
             PopUtil.toast(context, R.string.collection_site_cannot_be_empty);
             return;
         }
-        if (null == dateTimeWheelViewPopupWindowSet) {
+        if (null == dateTimeWheelViewPopupWindowSet || TextUtils.isEmpty(tv_set_time.getText())) {
             PopUtil.toast(context, R.string.please_select_a_collection_time);
             return;
         }
-        if (null == dateTimeWheelViewPopupWindowBegin) {
+        if (null == dateTimeWheelViewPopupWindowBegin || TextUtils.isEmpty(tv_start_time.getText())) {
             PopUtil.toast(context, R.string.please_select_start_time);
             return;
         }
-        if (null == dateTimeWheelViewPopupWindowEnd) {
+        if (null == dateTimeWheelViewPopupWindowEnd || TextUtils.isEmpty(tv_end_time.getText())) {
             PopUtil.toast(context, R.string.please_select_the_end_of_time);
             return;
         }

@@ -344,8 +344,8 @@ public class ListOfActivitiesActivity extends BaseActivity {
                             map.put("distance", "10");
                             break;
                     }
-                    map.put("longitude", ProjectUtil.changeLngOrLatToString(lng));
-                    map.put("latitude", ProjectUtil.changeLngOrLatToString(lat));
+                    map.put("longitude", ProjectUtil.changeLngOrLatToString(ListOfActivitiesActivity.this.lng));
+                    map.put("latitude", ProjectUtil.changeLngOrLatToString(ListOfActivitiesActivity.this.lat));
                     //请求列表
                     RequestPage requestPage = new RequestPage(context,
                             "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", map);

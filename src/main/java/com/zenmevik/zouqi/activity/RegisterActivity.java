@@ -136,6 +136,14 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        verifyCodeTextView.onDestroy();
+
+    }
+
+    @Override
     protected int inflateMainLayoutId() {
         return R.layout.activity_register;
     }
