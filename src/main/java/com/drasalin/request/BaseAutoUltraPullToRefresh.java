@@ -34,6 +34,8 @@ public abstract class BaseAutoUltraPullToRefresh<R extends IPullToRefreshRespons
     private boolean hasMore = true;
     /** 每次加载加一，旧的加载结果被丢弃 */
     private int loadSequence;
+    /** 进行中的加载开始前的页码：被新的加载取代后，它的页码不算数 */
+    private int restoreIndex;
 
     public BaseAutoUltraPullToRefresh(Context context, IRequestPage iRequestPage, Class clazz, PtrClassicFrameLayout ptrClassicFrameLayout, RecyclerView recyclerView, ZBaseRecyclerAdapter zBaseRecyclerAdapter) {
         this.context = context;
@@ -77,7 +79,8 @@ public abstract class BaseAutoUltraPullToRefresh<R extends IPullToRefreshRespons
 
     private void load(final boolean isRefresh) {
         final IRequestPage page = iRequestPage;
-        final int oldIndex = page.getPageIndex();
+        if (!isLoading) restoreIndex = page.getPageIndex();
+        final int oldIndex = restoreIndex;
         final int sequence = ++loadSequence;
         isLoading = true;
         page.setPageIndex(isRefresh ? page.getFirstPageIndex() : oldIndex + 1);

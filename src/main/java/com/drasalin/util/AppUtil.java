@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 
 import com.lzy.okgo.OkGo;
 
@@ -66,9 +66,9 @@ public class AppUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
-                    BufferedSink sink = Okio.buffer(Okio.sink(apk));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(apk))) {
+                        sink.writeAll(response.body().source());
+                    }
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;
@@ -78,11 +78,11 @@ public class AppUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // 允许以 file:// 交给安装程序
-                        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                        // 经 FileProvider 授权安装程序读取（私有目录的 file:// 它读不到）
+                        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".zbase.fileprovider", apk);
                         Intent intent = new Intent(Intent.ACTION_VIEW)
-                                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                .setDataAndType(uri, "application/vnd.android.package-archive")
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         app.startActivity(intent);
                     }
                 });

@@ -149,12 +149,18 @@ public abstract class BasePasswordInputAndKeyboardDialog extends Dialog {
             case 5:
                 tvSixthNum.setText(num);
                 break;
+            default:
+                return;
         }
         inputPassword += num;
 
         if (inputPassword.length() == 6 && onPassWordInputFinishListener != null) {
             onPassWordInputFinishListener.finish();
         }
+    }
+
+    public String getInputPassword() {
+        return inputPassword;
     }
 
     public void clearPassword() {
@@ -191,6 +197,10 @@ public abstract class BasePasswordInputAndKeyboardDialog extends Dialog {
             case 5:
                 tvFifthNum.setText("");
                 inputPassword = inputPassword.substring(0, 4);
+                break;
+            case 6:
+                tvSixthNum.setText("");
+                inputPassword = inputPassword.substring(0, 5);
                 break;
         }
     }

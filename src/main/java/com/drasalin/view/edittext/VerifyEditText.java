@@ -233,7 +233,7 @@ public class VerifyEditText extends EditText {
         super.onDraw(canvas);
         if (hasClearDrawable) {
             if (clearImageVisible) {
-                canvas.drawBitmap(clearBitmap, getWidth() - clearBitmap.getWidth() - CLEAR_PADDING, (getHeight() - clearBitmap.getHeight()) / 2, paint);
+                canvas.drawBitmap(clearBitmap, getScrollX() + getWidth() - clearBitmap.getWidth() - CLEAR_PADDING, getScrollY() + (getHeight() - clearBitmap.getHeight()) / 2, paint);
             }
         }
     }
@@ -256,6 +256,7 @@ public class VerifyEditText extends EditText {
 
     public boolean verify() {
         String account = getString();
+        int minLength = this.minLength;
         switch (inputEnum) {
             case ACCOUNT:
                 if (minLength == 0) minLength = 2;
@@ -360,6 +361,7 @@ public class VerifyEditText extends EditText {
 
     public void setClearDrawable(Drawable clearDrawable) {
         this.clearDrawable = clearDrawable;
+        this.clearBitmap = ImageUtil.drawableToBitmap(clearDrawable);
     }
 
     public boolean isHasClearDrawable() {

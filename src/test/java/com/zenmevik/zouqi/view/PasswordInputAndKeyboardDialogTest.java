@@ -71,6 +71,8 @@ public class PasswordInputAndKeyboardDialogTest {
         tap("8");
         assertEquals("904578", boxes());
         assertEquals(1, finished);
+        tap("7u"); // a seventh digit is not taken; undo takes back the sixth
+        assertEquals("90457_", boxes());
     }
 
     @Test
