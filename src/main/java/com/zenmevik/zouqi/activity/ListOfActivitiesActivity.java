@@ -190,7 +190,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_distance:
-                showListViewPopupWindowDistance(lng, lat);
+                showListViewPopupWindowDistance();
                 break;
             case R.id.ll_state:
                 showListViewPopupWindowState();
@@ -308,7 +308,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
         iv_area.setSelected(true);
     }
 
-    private void showListViewPopupWindowDistance(final double lng, final double lat) {
+    private void showListViewPopupWindowDistance() {
         if (listViewPopupWindowDistance == null) {
             View v = inflate(R.layout.pw_listview);
             listViewPopupWindowDistance = (ListViewPopupWindow) new ListViewPopupWindow
@@ -344,8 +344,8 @@ public class ListOfActivitiesActivity extends BaseActivity {
                             map.put("distance", "10");
                             break;
                     }
-                    map.put("longitude", ProjectUtil.changeLngOrLatToString(ListOfActivitiesActivity.this.lng));
-                    map.put("latitude", ProjectUtil.changeLngOrLatToString(ListOfActivitiesActivity.this.lat));
+                    map.put("longitude", ProjectUtil.changeLngOrLatToString(lng));
+                    map.put("latitude", ProjectUtil.changeLngOrLatToString(lat));
                     //请求列表
                     RequestPage requestPage = new RequestPage(context,
                             "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", map);
