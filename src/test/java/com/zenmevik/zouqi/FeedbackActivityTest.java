@@ -53,7 +53,7 @@ public class FeedbackActivityTest {
         assertTrue(feedback.isFinishing());
         assertEquals("活动太少了", sent.get(0).get("content"));
         assertEquals("qq 10001", sent.get(0).get("contact"));
-        assertEquals(((MyApplication) feedback.getApplication()).getUser_2().getUserId(), sent.get(0).get("userId"));
+        assertEquals(((MyApplication) feedback.getApplication()).getLoggedInUser().getUserId(), sent.get(0).get("userId"));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class HomeFragment1Test {
         dialog.findViewById(R.id.tv_confirm).performClick();
         TestSupport.settle();
         assertEquals(home.getString(R.string.modify_success), TestSupport.toast());
-        assertEquals(320100, ((MyApplication) home.getApplication()).getUser_2().getAreaId());
+        assertEquals(320100, ((MyApplication) home.getApplication()).getLoggedInUser().getAreaId());
         TestSupport.click(home, R.id.iv_add_button);
         assertStarted(home, LaunchEventActivity.class);
     }

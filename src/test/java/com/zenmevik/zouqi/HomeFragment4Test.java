@@ -61,7 +61,7 @@ public class HomeFragment4Test {
     @Test
     public void itemsOpenTheirScreensAndTheDotShowsANewerVersion() {
         assertEquals(View.VISIBLE, mineTab().findViewById(R.id.iv_red_dot).getVisibility());
-        String userId = ((MyApplication) home.getApplication()).getUser_2().getUserId();
+        String userId = ((MyApplication) home.getApplication()).getLoggedInUser().getUserId();
         Intent personal = clickItem(R.id.ll_personal_center);
         assertEquals(PersonalCenterActivity.class.getName(), personal.getComponent().getClassName());
         assertEquals(userId, personal.getStringExtra("user_id"));

@@ -23,7 +23,7 @@ public class LogoutTest {
         String phone = TestSupport.register("secret1");
         HomeActivity home = TestSupport.start(HomeActivity.class);
         MyApplication app = (MyApplication) home.getApplication();
-        Intent intent = new Intent(home, PersonalCenterActivity.class).putExtra("user_id", app.getUser_2().getUserId());
+        Intent intent = new Intent(home, PersonalCenterActivity.class).putExtra("user_id", app.getLoggedInUser().getUserId());
         PersonalCenterActivity me = TestSupport.start(PersonalCenterActivity.class, intent);
         assertEquals("退出登录", TestSupport.text(me.getWindow().getDecorView(), R.id.tv_log_out_or_send_message));
 

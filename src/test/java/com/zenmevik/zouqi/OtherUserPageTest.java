@@ -35,7 +35,7 @@ public class OtherUserPageTest {
     }
 
     static String userId() {
-        return ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().getUserId();
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getLoggedInUser().getUserId();
     }
 
     static PersonalCenterActivity page(String userId) {

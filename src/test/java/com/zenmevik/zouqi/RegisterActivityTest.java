@@ -67,7 +67,7 @@ public class RegisterActivityTest {
         MyApplication app = (MyApplication) register.getApplication();
         assertEquals("注册成功", TestSupport.toast());
         assertTrue(app.isLoggedIn());
-        String userId = app.getUser_2().getUserId();
+        String userId = app.getLoggedInUser().getUserId();
         assertNotNull(userId);
         assertEquals(phone, ZSharedPreferences.getInstance().getString("account", ""));
         assertTrue(MiPushClient.getAllAlias(register).contains(userId));

@@ -69,7 +69,7 @@ public class SelectAreaActivityTest {
         assertEquals(select.getString(R.string.modify_success), TestSupport.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("南山区", shadowOf(select).getResultIntent().getStringExtra("area_name"));
-        assertEquals(440305, ((MyApplication) select.getApplication()).getUser_2().getAreaId());
+        assertEquals(440305, ((MyApplication) select.getApplication()).getLoggedInUser().getAreaId());
         assertTrue(select.isFinishing());
     }
 

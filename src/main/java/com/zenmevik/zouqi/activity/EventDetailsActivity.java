@@ -252,7 +252,7 @@ public class EventDetailsActivity extends BaseActivity {
                 if (activityDetailsBean.getCode() == 200) {
                     ActivityDetailsBean.Result result = activityDetailsBean.getResult();
 
-                    if (!getMyApplication().getUser_2().getUserId().equals(result.getUserId())) {
+                    if (!getMyApplication().getLoggedInUser().getUserId().equals(result.getUserId())) {
                         isMyself = false;
                     }
 
@@ -305,12 +305,12 @@ public class EventDetailsActivity extends BaseActivity {
                             int bottomState = 0;
                             //判断当前创建用户是不是我。
                             if (!isMyself) {
-                                boolean isAgree = ProjectUtil.isUserInThePeople(getMyApplication().getUser_2().getUserId(), result.getAgreePeoples());
+                                boolean isAgree = ProjectUtil.isUserInThePeople(getMyApplication().getLoggedInUser().getUserId(), result.getAgreePeoples());
                                 if (isAgree) {
                                     bottomState = 2;
                                 }
 
-                                boolean isApply = ProjectUtil.isUserInThePeople(getMyApplication().getUser_2().getUserId(), result.getApplyPeoples());
+                                boolean isApply = ProjectUtil.isUserInThePeople(getMyApplication().getLoggedInUser().getUserId(), result.getApplyPeoples());
                                 if (isApply) {
                                     bottomState = 1;
                                 }
@@ -370,7 +370,7 @@ public class EventDetailsActivity extends BaseActivity {
                                         tv_big_button.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                requestActivityOut(getMyApplication().getUser_2().getUserId(), "1", 0);
+                                                requestActivityOut(getMyApplication().getLoggedInUser().getUserId(), "1", 0);
                                             }
                                         });
                                         break;
@@ -380,7 +380,7 @@ public class EventDetailsActivity extends BaseActivity {
                                         tv_big_button.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                requestActivityOut(getMyApplication().getUser_2().getUserId(), "1", 1);
+                                                requestActivityOut(getMyApplication().getLoggedInUser().getUserId(), "1", 1);
                                             }
                                         });
                                         break;
@@ -462,7 +462,7 @@ public class EventDetailsActivity extends BaseActivity {
                 .tag(this);
         Map<String, String> sortMap = UrlParamsUtil.getSortMap();
         sortMap.put("activityId", activityId);
-        sortMap.put("userId", getMyApplication().getUser_2().getUserId());
+        sortMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
         UrlParamsUtil.buildParams(context, request, sortMap);
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class, true) {
             @Override
@@ -567,7 +567,7 @@ public class EventDetailsActivity extends BaseActivity {
             Request request = OkGo.get("http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/comment")
                     .tag(this);
             Map<String, String> sortMap = UrlParamsUtil.getSortMap();
-            sortMap.put("userId", getMyApplication().getUser_2().getUserId());
+            sortMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
             sortMap.put("activityId", activityId);
             sortMap.put("content", et_comment.getText().toString());
             UrlParamsUtil.buildParams(context, request, sortMap);

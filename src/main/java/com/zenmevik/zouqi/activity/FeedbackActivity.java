@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
     private void requestFeedback() {
         Request<CommonBean, ? extends Request> request = OkGo.<CommonBean>post("http://203.0.113.1:8080/zouqi/api/v1_0_0/feedback/submit").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
-        paramsMap.put("userId", getMyApplication().getUser_2().getUserId());
+        paramsMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
         paramsMap.put("content", et_feedback.getText().toString().trim());
         paramsMap.put("contact", et_contact.getText().toString().trim());
         UrlParamsUtil.buildParams(context, request, paramsMap);

@@ -63,7 +63,7 @@ public class FocusOnActivity extends BaseActivity {
         setTopTitle(R.string.focus_on);
 
         userId = getIntent().getStringExtra("user_id");
-        if (!getMyApplication().getUser_2().getUserId().equals(userId)) {
+        if (!getMyApplication().getLoggedInUser().getUserId().equals(userId)) {
             isMyself = false;
         }
         adapter = new FocusOnAdapter(context, OrientationEnum.VERTICAL, isMyself);
@@ -90,7 +90,7 @@ public class FocusOnActivity extends BaseActivity {
     private void requestCancelAttention(String otherId) {
         Request<CommonBean, ? extends Request> request = OkGo.<CommonBean>post("http://203.0.113.1:8080/zouqi/api/v1_0_0/user/attention").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
-        paramsMap.put("userId", getMyApplication().getUser_2().getUserId());
+        paramsMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
         paramsMap.put("otherId", otherId);
         paramsMap.put("attention", String.valueOf(0));
         UrlParamsUtil.buildParams(context, request, paramsMap);

@@ -102,7 +102,7 @@ public class GenderActivity extends BaseActivity {
 
         Request<CommonBean, ? extends Request> request = OkGo.<CommonBean>post("http://203.0.113.1:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
-        paramsMap.put("userId", getMyApplication().getUser_2().getUserId());
+        paramsMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
         paramsMap.put("sex", sex);
         UrlParamsUtil.buildParams(context, request, paramsMap);
 

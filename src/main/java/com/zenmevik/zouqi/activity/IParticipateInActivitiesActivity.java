@@ -58,7 +58,7 @@ public class IParticipateInActivitiesActivity extends BaseActivity {
 		setTopTitle(R.string.i_participate_in_activities);
 		Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
 		paramsMap.put("type", "mePart");
-		paramsMap.put("userId", getMyApplication().getUser_2().getUserId());
+		paramsMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
 		RequestPage requestPage = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", paramsMap);
 		autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<ActivityListBean>(context, requestPage, ActivityListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
 		autoUltraPullToRefresh.initData();

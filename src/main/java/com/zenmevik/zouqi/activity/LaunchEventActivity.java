@@ -313,14 +313,14 @@ public class LaunchEventActivity extends BaseActivity {
             }
             map.put("cost", et_per_capita_consumption.getText().toString().trim());
         }
-        map.put("userId", getMyApplication().getUser_2().getUserId());
+        map.put("userId", getMyApplication().getLoggedInUser().getUserId());
         map.put("title", et_activity_title.getText().toString().trim());
         map.put("content", et_active_content.getText().toString().trim());
         map.put("categoryId", categoryId);
         map.put("activitySite", et_activity_site.getText().toString().trim());
         map.put("longitude", ProjectUtil.changeLngOrLatToString(lng));
         map.put("latitude", ProjectUtil.changeLngOrLatToString(lat));
-        map.put("areaId", "" + getMyApplication().getUser_2().getAreaId());
+        map.put("areaId", "" + getMyApplication().getLoggedInUser().getAreaId());
         map.put("beginTime", tv_start_time.getText().toString());
         map.put("endTime", tv_end_time.getText().toString());
         map.put("meetingPoint", et_collection_site.getText().toString().trim());

@@ -141,7 +141,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
         baiduLocation.startLocation();
         map = UrlParamsUtil.getSortMap();
         map.put("type", "multiCondition");
-        map.put("areaId", String.valueOf(getMyApplication().getUser_2().getAreaId()));
+        map.put("areaId", String.valueOf(getMyApplication().getLoggedInUser().getAreaId()));
         map.put("categoryId", categoryId);
         String keyword = getIntent().getStringExtra("keyword");
         if (!TextUtils.isEmpty(keyword)) {
@@ -176,17 +176,17 @@ public class ListOfActivitiesActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_area:
                 if (ZSharedPreferences.getInstance().
-                        getObject("area_list" + getMyApplication().getUser_2().getAreaId()) != null) {
+                        getObject("area_list" + getMyApplication().getLoggedInUser().getAreaId()) != null) {
                     areaResultList = (ArrayList<CityListBean.Result>)
                             ZSharedPreferences.getInstance().
-                                    getObject("area_list" + getMyApplication().getUser_2().getAreaId());
+                                    getObject("area_list" + getMyApplication().getLoggedInUser().getAreaId());
                 }
                 if (areaResultList.size() > 0) {
                     showListViewPopupWindowArea();
                 } else {
                     //请求地区名称
                     requestGetAreaNameByAreaId(String.valueOf(getMyApplication()
-                            .getUser_2().getAreaId()));
+                            .getLoggedInUser().getAreaId()));
                 }
                 break;
             case R.id.ll_distance:
@@ -236,7 +236,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
         Map<String, String> map = UrlParamsUtil.getSortMap();
         //筛选当前城市
         map.put("cityId", String.valueOf(getMyApplication()
-                .getUser_2().getAreaId()));
+                .getLoggedInUser().getAreaId()));
         UrlParamsUtil.buildParams(context, getRequest, map);
         getRequest.execute(new SignJsonCallback<CityListBean>(context,
                 CityListBean.class, false) {
@@ -245,13 +245,13 @@ public class ListOfActivitiesActivity extends BaseActivity {
                 if (bean.getCode() == 200) {
                     CityListBean cityListBean = new CityListBean();
                     CityListBean.Result result = cityListBean.new Result();
-                    result.setId(getMyApplication().getUser_2().getAreaId());
+                    result.setId(getMyApplication().getLoggedInUser().getAreaId());
                     result.setName("全" + areaName);
                     areaResultList.add(result);
                     if (bean.getResult().size() > 0) {
                         areaResultList.addAll(bean.getResult());
                     }
-                    ZSharedPreferences.getInstance().putObject("area_list" + getMyApplication().getUser_2().getAreaId(),
+                    ZSharedPreferences.getInstance().putObject("area_list" + getMyApplication().getLoggedInUser().getAreaId(),
                             areaResultList);
                     showListViewPopupWindowArea();
                 } else {

@@ -81,7 +81,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             Request request = OkGo.post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
 
             Map<String, String> map = UrlParamsUtil.getSortMap();
-            map.put("userId", getMyApplication().getUser_2().getUserId());
+            map.put("userId", getMyApplication().getLoggedInUser().getUserId());
             map.put("phone", vet_phone.getString() );
             UrlParamsUtil.buildParams(context, request, map);
 

@@ -236,7 +236,7 @@ public class PersonalCenterActivity extends BaseActivity
         setTopGone();
 
         userId = getIntent().getStringExtra("user_id");
-        if (!getMyApplication().getUser_2().getUserId().equals(userId))
+        if (!getMyApplication().getLoggedInUser().getUserId().equals(userId))
             isMyself = false;
 
         if (isMyself)
@@ -396,7 +396,7 @@ public class PersonalCenterActivity extends BaseActivity
     {
         Request request = OkGo.<CommonBean>post("http://203.0.113.10:8080/zouqi/api/v1_0_0/friend/addOrRemove").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
-        params.put("userId", getMyApplication().getUser_2().getUserId());
+        params.put("userId", getMyApplication().getLoggedInUser().getUserId());
         params.put("friendId", friendId);
         params.put("type", type);// 1.添加（发送添加请求） 0.移除
         UrlParamsUtil.buildParams(context, request, params);
@@ -436,7 +436,7 @@ public class PersonalCenterActivity extends BaseActivity
     {
         Request request = OkGo.<CommonBean>post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/attention").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
-        params.put("userId", getMyApplication().getUser_2().getUserId());
+        params.put("userId", getMyApplication().getLoggedInUser().getUserId());
         params.put("otherId", otherId);
         params.put("attention", type);// 1：添加关注，0：取消关注
         UrlParamsUtil.buildParams(context, request, params);
@@ -477,7 +477,7 @@ public class PersonalCenterActivity extends BaseActivity
     {
         Request request = OkGo.<CommonBean>post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
-        params.put("userId", getMyApplication().getUser_2().getUserId());
+        params.put("userId", getMyApplication().getLoggedInUser().getUserId());
         params.put("location", address); // 当前位置
         params.put("province", province); // 省
         params.put("city", city); // 市
@@ -635,7 +635,7 @@ public class PersonalCenterActivity extends BaseActivity
             params.put("userId", userId);
         else // 查看他人
         {
-            params.put("userId", getMyApplication().getUser_2().getUserId());
+            params.put("userId", getMyApplication().getLoggedInUser().getUserId());
             params.put("otherId", userId);
         }
         UrlParamsUtil.buildParams(context, request, params);
@@ -788,7 +788,7 @@ public class PersonalCenterActivity extends BaseActivity
     {
         Request request = OkGo.<CommonBean>post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
-        params.put("userId", getMyApplication().getUser_2().getUserId());
+        params.put("userId", getMyApplication().getLoggedInUser().getUserId());
         params.put("birth", birth); // 生日
 
         UrlParamsUtil.buildParams(context, request, params);
@@ -819,7 +819,7 @@ public class PersonalCenterActivity extends BaseActivity
     {
         PostRequest request = (PostRequest) OkGo.<CommonStringBean>post("http://203.0.113.10:8080/zouqi/api//public/uploadFile").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
-        params.put("userId", getMyApplication().getUser_2().getUserId());
+        params.put("userId", getMyApplication().getLoggedInUser().getUserId());
         params.put("type", "headPortrait");
         UrlParamsUtil.buildParams(context, request, params);
         request.params("file_data", new File(filePath).getAbsoluteFile());

@@ -112,7 +112,7 @@ public class SelectAreaActivity extends BaseActivity {
     private void requestModifyUserAreaId(final String way_id) {
         Request request = OkGo.post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
         Map<String, String> unSortedMap = UrlParamsUtil.getSortMap();
-        unSortedMap.put("userId", getMyApplication().getUser_2().getUserId());
+        unSortedMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
         unSortedMap.put("areaId", way_id);
         UrlParamsUtil.buildParams(context, request, unSortedMap);
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class, true) {
@@ -121,14 +121,14 @@ public class SelectAreaActivity extends BaseActivity {
                 if (commonBean.getCode() == 200) {
                     PopUtil.toast(context, R.string.modify_success);
                     //保存用户信息并发送广播
-                    User user = getMyApplication().getUser_2();
+                    User user = getMyApplication().getLoggedInUser();
                     user.setAreaId(Integer.parseInt(way_id));
                     getMyApplication().setUser(user);
                     Intent intent = new Intent();
                     intent.putExtra("area_name", selectArea.getName());
                     setResult(Activity.RESULT_OK, intent);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("area_id", getMyApplication().getUser_2().getAreaId());
+                    bundle.putInt("area_id", getMyApplication().getLoggedInUser().getAreaId());
                     sendCommonBroadcast("refresh_homepage_activity_list", bundle);
                     finish();
                 } else {

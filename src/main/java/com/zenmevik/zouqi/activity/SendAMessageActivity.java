@@ -123,7 +123,7 @@ public class SendAMessageActivity extends BaseActivity
 		}
 		Request request = OkGo.post("http://203.0.113.10:8080/zouqi/api/v1_0_0/message/send").tag(this);
 		Map<String, String> unSortedMap = UrlParamsUtil.getSortMap();
-		unSortedMap.put("userId", getMyApplication().getUser_2().getUserId());
+		unSortedMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
 		if (isGroupSend) {
 			String ids = getIdsFromPeopleList(agreePeopleAdapter.getList());
 			if (TextUtils.isEmpty(ids)) {

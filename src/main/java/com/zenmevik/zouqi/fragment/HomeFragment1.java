@@ -88,9 +88,9 @@ public class HomeFragment1 extends BaseFragment {
                 }
                 ZLog.d("city=" + city);
                 if(getMyApplication().isLoggedIn()) {
-                    if (getMyApplication().getUser_2().getAreaId() != 0){
-                        initActivityList(getMyApplication().getUser_2().getAreaId());
-                        requestGetAreaNameByAreaId(String.valueOf(getMyApplication().getUser_2().getAreaId()));
+                    if (getMyApplication().getLoggedInUser().getAreaId() != 0){
+                        initActivityList(getMyApplication().getLoggedInUser().getAreaId());
+                        requestGetAreaNameByAreaId(String.valueOf(getMyApplication().getLoggedInUser().getAreaId()));
                     }else{
                         tv_area.setText(city);
                         if(!TextUtils.isEmpty(city)){
@@ -182,9 +182,9 @@ public class HomeFragment1 extends BaseFragment {
 
     @Override
     public void onLogin(Intent intent) {
-        requestGetAreaNameByAreaId(String.valueOf(getMyApplication().getUser_2().getAreaId()));
+        requestGetAreaNameByAreaId(String.valueOf(getMyApplication().getLoggedInUser().getAreaId()));
         Bundle bundle = new Bundle();
-        bundle.putInt("area_id", getMyApplication().getUser_2().getAreaId());
+        bundle.putInt("area_id", getMyApplication().getLoggedInUser().getAreaId());
         sendCommonBroadcast("refresh_homepage_activity_list", bundle);
     }
 
@@ -249,7 +249,7 @@ public class HomeFragment1 extends BaseFragment {
     private void requestModifyUserAreaId(final String areaId){
         Request request = OkGo.post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
         Map<String, String> map = UrlParamsUtil.getSortMap();
-        map.put("userId", getMyApplication().getUser_2().getUserId());
+        map.put("userId", getMyApplication().getLoggedInUser().getUserId());
         map.put("areaId", areaId);
         UrlParamsUtil.buildParams(context, request, map);
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class, true) {
@@ -257,7 +257,7 @@ public class HomeFragment1 extends BaseFragment {
             public void onSuccess(final CommonBean data) {
                 if(data.getCode() == 200){
                     PopUtil.toast(context, R.string.modify_success);
-                    User user = getMyApplication().getUser_2();
+                    User user = getMyApplication().getLoggedInUser();
                     user.setAreaId(Integer.parseInt(areaId));
                     getMyApplication().setUser(user);
                 }else PopUtil.toast(context, data.getMessage());
@@ -313,7 +313,7 @@ public class HomeFragment1 extends BaseFragment {
                 break;
             case R.id.iv_add_button:
                 if(getMyApplication().isLoggedIn()){
-                    if(getMyApplication().getUser_2().getAreaId() == 0){
+                    if(getMyApplication().getLoggedInUser().getAreaId() == 0){
                         PopUtil.toast(context, R.string.please_select_region);
                         startActivityForResult(new Intent(context, SelectAreaActivity.class),2);
                     }else{

@@ -60,7 +60,7 @@ public class HomeFragment3 extends BaseFragment {
     private void requestFriendList(){
         Request request = OkGo.get("http://203.0.113.10:8080/zouqi/api/v1_0_0/friend/list").tag(this);
         Map<String, String> map = UrlParamsUtil.getSortMap();
-        map.put("userId", getMyApplication().getUser_2().getUserId());
+        map.put("userId", getMyApplication().getLoggedInUser().getUserId());
         UrlParamsUtil.buildParams(context, request, map);
         request.execute(new SignJsonCallback<FriendListBean>(context, FriendListBean.class, false) {
             @Override

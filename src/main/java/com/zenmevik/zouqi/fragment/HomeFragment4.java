@@ -69,7 +69,7 @@ public class HomeFragment4 extends BaseFragment {
         switch (v.getId()) {
             case R.id.ll_personal_center:
                 Intent intent = new Intent(context, PersonalCenterActivity.class);
-                intent.putExtra("user_id", getMyApplication().getUser_2().getUserId());
+                intent.putExtra("user_id", getMyApplication().getLoggedInUser().getUserId());
                 doOrLogin(intent);
                 break;
             case R.id.ll_i_release_activity:

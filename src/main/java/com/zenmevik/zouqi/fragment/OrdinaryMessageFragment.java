@@ -56,7 +56,7 @@ public class OrdinaryMessageFragment extends BaseFragment {
         adapter.inflaterEmptyView(R.layout.empty_view, recyclerView);
         map = UrlParamsUtil.getSortMap();
         map.put("type", "0");
-        map.put("userId", getMyApplication().getUser_2().getUserId());
+        map.put("userId", getMyApplication().getLoggedInUser().getUserId());
         RequestPage returnData = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/message/list", map);
         autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<MessageListBean>(context, returnData, MessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();
@@ -92,7 +92,7 @@ public class OrdinaryMessageFragment extends BaseFragment {
     }
 
     private void refresh() {
-        map.put("userId", getMyApplication().getUser_2().getUserId());
+        map.put("userId", getMyApplication().getLoggedInUser().getUserId());
         RequestPage requestPage = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/message/list", map);
         autoUltraPullToRefresh.setRequestPage(requestPage);
         autoUltraPullToRefresh.refresh();

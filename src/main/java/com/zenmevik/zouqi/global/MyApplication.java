@@ -14,7 +14,7 @@ import com.zenmevik.zouqi.bean.User;
 
 public class MyApplication extends BaseApplication {
 
-    public User getUser_2() {
+    public User getLoggedInUser() {
         return ZSharedPreferences.getInstance().getJsonBean("user", User.class);
     }
 
@@ -49,7 +49,7 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public boolean isLoggedIn() {
-        return getUser_2() != null;
+        return getLoggedInUser() != null;
     }
 
     @Override

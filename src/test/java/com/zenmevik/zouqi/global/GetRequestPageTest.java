@@ -67,7 +67,7 @@ public class GetRequestPageTest {
         TestSupport.server();
         TestSupport.register("123456");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String userId = ((MyApplication) activity.getApplication()).getUser_2().getUserId();
+        String userId = ((MyApplication) activity.getApplication()).getLoggedInUser().getUserId();
         String id = call("activity/release", "userId", userId, "title", "t", "content", "c", "activitySite", "s", "meetingPoint", "p",
                 "meetingTime", "2030-01-01 08:30", "beginTime", "2030-01-01 09:00", "endTime", "2030-01-01 11:00",
                 "categoryId", "101", "callPeopleCount", "4", "areaId", "440305", "labelIds", "12");
