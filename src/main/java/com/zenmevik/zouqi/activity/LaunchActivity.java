@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.drasalin.activity.BaseLaunchActivity;
 import com.drasalin.common.ZSharedPreferences;
 import com.drasalin.listener.OnTimeEndListener;
@@ -60,8 +59,8 @@ public class LaunchActivity extends BaseLaunchActivity {
 	}
 
 	private void requestServerTime() {
-		((GetRequest) OkGo.get("http://203.0.113.10:8080/zouqi/api//public/getSystemTimestamp")
-				.tag(this))
+		OkGo.<CommonStringBean>get("http://203.0.113.10:8080/zouqi/api//public/getSystemTimestamp")
+				.tag(this)
 				.execute(new SignJsonCallback<CommonStringBean>(context, CommonStringBean.class, false) {
 					@Override
 					public void onSuccess(CommonStringBean bean) {

@@ -181,8 +181,8 @@ public class LaunchEventActivity extends BaseActivity {
 
                 @Override
                 public void onConfirmClick(View v) {
-                    tv_set_time.setText(String.valueOf(dateTimeWheelViewPopupWindowSet
-                            .getFormatDateTimeString("yyyy-MM-dd HH:mm")));
+                    tv_set_time.setText(dateTimeWheelViewPopupWindowSet
+                            .getFormatDateTimeString("yyyy-MM-dd HH:mm"));
                 }
             });
             dateTimeWheelViewPopupWindowSet.initDateTime(
@@ -203,8 +203,8 @@ public class LaunchEventActivity extends BaseActivity {
 
                 @Override
                 public void onConfirmClick(View v) {
-                    tv_start_time.setText(String.valueOf(dateTimeWheelViewPopupWindowBegin
-                            .getFormatDateTimeString("yyyy-MM-dd HH:mm")));
+                    tv_start_time.setText(dateTimeWheelViewPopupWindowBegin
+                            .getFormatDateTimeString("yyyy-MM-dd HH:mm"));
                 }
             });
             dateTimeWheelViewPopupWindowBegin.initDateTime(
@@ -225,8 +225,8 @@ public class LaunchEventActivity extends BaseActivity {
 
                 @Override
                 public void onConfirmClick(View v) {
-                    tv_end_time.setText(String.valueOf(dateTimeWheelViewPopupWindowEnd
-                            .getFormatDateTimeString("yyyy-MM-dd HH:mm")));
+                    tv_end_time.setText(dateTimeWheelViewPopupWindowEnd
+                            .getFormatDateTimeString("yyyy-MM-dd HH:mm"));
                 }
             });
             dateTimeWheelViewPopupWindowEnd.initDateTime(

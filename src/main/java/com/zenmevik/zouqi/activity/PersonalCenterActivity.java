@@ -770,7 +770,7 @@ public class PersonalCenterActivity extends BaseActivity
                 public void onConfirmClick(View v)
                 {
                     // 获取格式化时间
-                    String birth = String.valueOf(dateTimeWheelViewPopupWindow.getFormatDateTimeString("yyyy-MM-dd"));
+                    String birth = dateTimeWheelViewPopupWindow.getFormatDateTimeString("yyyy-MM-dd");
                     requestModifyBirthday(birth);
                 }
             });
@@ -817,7 +817,7 @@ public class PersonalCenterActivity extends BaseActivity
      */
     private void requestFileUpload(String filePath)
     {
-        PostRequest request = (PostRequest) OkGo.<CommonStringBean>post("http://203.0.113.10:8080/zouqi/api//public/uploadFile").tag(this);
+        PostRequest request = OkGo.<CommonStringBean>post("http://203.0.113.10:8080/zouqi/api//public/uploadFile").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("userId", getMyApplication().getLoggedInUser().getUserId());
         params.put("type", "headPortrait");

@@ -35,8 +35,8 @@ public class SearchActivity extends BaseActivity {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String item = (String) adapter.getItem(position);
-                SearchActivity.this.jumpToSearchResultActivity(item);
+                String item = adapter.getItem(position);
+                jumpToSearchResultActivity(item);
             }
         });
         iv_clear_history = (ImageView) findViewById(R.id.iv_clear_history);

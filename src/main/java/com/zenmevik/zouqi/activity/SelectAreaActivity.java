@@ -59,7 +59,7 @@ public class SelectAreaActivity extends BaseActivity {
         selectAreaCountyAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                selectArea = (CityListBean.Result) selectAreaCountyAdapter.getItem(position);
+                selectArea = selectAreaCountyAdapter.getItem(position);
                 tv_location.setText(selectArea.getName());
             }
         });
@@ -69,7 +69,7 @@ public class SelectAreaActivity extends BaseActivity {
         selectAreaAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                selectArea = (CityListBean.Result) selectAreaAdapter.getItem(position);
+                selectArea = selectAreaAdapter.getItem(position);
                 tv_location.setText(selectArea.getName());
                 ll_area.setVisibility(View.GONE);
             }

@@ -13,8 +13,8 @@ import com.zenmevik.zouqi.bean.HomeCategoryBean;
 
 public class HomePageCategoryAdapter extends ZBaseAdapterAdvance<HomeCategoryBean.Result> {
 
-    public HomePageCategoryAdapter(Context activity) {
-        super(activity);
+    public HomePageCategoryAdapter(Context context) {
+        super(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HomePageCategoryAdapter extends ZBaseAdapterAdvance<HomeCategoryBea
                     .placeholder(R.mipmap.activity_normal)
                     .error(R.mipmap.activity_normal);
 
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(item.getPicUrl())
                     .apply(options)
                     .into(iv_pic);

@@ -12,8 +12,8 @@ import com.zenmevik.zouqi.bean.HomePageNoticeBean;
 
 public class HomePageViewFlowAdapter extends BaseViewFlowAdapter<HomePageNoticeBean.Result> {
 
-    public HomePageViewFlowAdapter(Context activity) {
-        super(activity);
+    public HomePageViewFlowAdapter(Context context) {
+        super(context);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class HomePageViewFlowAdapter extends BaseViewFlowAdapter<HomePageNoticeB
 
         @Override
         protected void initValue(int position, HomePageNoticeBean.Result item) {
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(item.getImgUrl())
                     .into(iv_banner);
         }

@@ -47,7 +47,6 @@ import com.zenmevik.zouqi.util.UrlParamsUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -146,7 +145,7 @@ public class HomeFragment1 extends BaseFragment {
         viewFlowAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                abstractBaseActivity.jumpToWebViewActivity(((HomePageNoticeBean.Result) viewFlowAdapter.getItem(position)).getLinkUrl());
+                abstractBaseActivity.jumpToWebViewActivity(viewFlowAdapter.getItem(position).getLinkUrl());
             }
         });
         viewFlow.setAdapter(viewFlowAdapter);
@@ -157,7 +156,7 @@ public class HomeFragment1 extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, ListOfActivitiesActivity.class);
-                intent.putExtra("category",(Serializable) homePageCategoryAdapter.getItem(position));
+                intent.putExtra("category", homePageCategoryAdapter.getItem(position));
                 doOrLogin(intent);
             }
         });

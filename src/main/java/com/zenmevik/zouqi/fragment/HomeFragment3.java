@@ -40,7 +40,7 @@ public class HomeFragment3 extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, PersonalCenterActivity.class);
-                intent.putExtra("user_id",((FriendListBean.Result) friendAdapter.getList().get(position)).getUserId());
+                intent.putExtra("user_id", friendAdapter.getList().get(position).getUserId());
                 context.startActivity(intent);
             }
         });

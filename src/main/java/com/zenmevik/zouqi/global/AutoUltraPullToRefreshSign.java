@@ -42,7 +42,7 @@ public class AutoUltraPullToRefreshSign<R extends IPullToRefreshResponse> extend
         JsonReader jsonReader = new JsonReader(responseBody.charStream());
         R r = null;
         if (null != clazz) {
-            r = (R) new Gson().fromJson(jsonReader, clazz);
+            r = new Gson().fromJson(jsonReader, clazz);
         }
         return r;
     }
