@@ -29,7 +29,7 @@ public class ListViewRememberPositionManager {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     switch (alignmentEnum) {
                         case EXACT:
                             position = listView.getFirstVisiblePosition();

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -267,8 +268,8 @@ public class ListOfActivitiesActivity extends BaseActivity {
             listViewPopupWindowArea = (ListViewPopupWindow) new
                     ListViewPopupWindow
                     .Builder(context, v,
-                    -2,
-                    -2)
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.listView).build();
             final ListViewTitlePopupWindowAdapter listViewTitlePopupWindowAdapter =
                     new ListViewTitlePopupWindowAdapter(context);
@@ -312,8 +313,8 @@ public class ListOfActivitiesActivity extends BaseActivity {
         if (listViewPopupWindowDistance == null) {
             View v = inflate(R.layout.pw_listview);
             listViewPopupWindowDistance = (ListViewPopupWindow) new ListViewPopupWindow
-                    .Builder(context, v, -2,
-                    -2).setMainViewId(R.id.listView).build();
+                    .Builder(context, v, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT).setMainViewId(R.id.listView).build();
             final ListViewTitlePopupWindowAdapter listViewTitlePopupWindowAdapter =
                     new ListViewTitlePopupWindowAdapter(context);
             listViewTitlePopupWindowAdapter.setList(Arrays.asList(getResources().
@@ -370,8 +371,8 @@ public class ListOfActivitiesActivity extends BaseActivity {
         if (listViewPopupWindowState == null) {
             View v = inflate(R.layout.pw_listview);
             listViewPopupWindowState = (ListViewPopupWindow) new ListViewPopupWindow
-                    .Builder(context, v, -2,
-                    -2).setMainViewId(R.id.listView).build();
+                    .Builder(context, v, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT).setMainViewId(R.id.listView).build();
             final ListViewTitlePopupWindowAdapter listViewTitlePopupWindowAdapter =
                     new ListViewTitlePopupWindowAdapter(context);
             listViewTitlePopupWindowAdapter.setList(Arrays.asList(getResources().
@@ -426,8 +427,8 @@ public class ListOfActivitiesActivity extends BaseActivity {
         if (listViewPopupWindowSort == null) {
             View v = inflate(R.layout.pw_listview);
             listViewPopupWindowSort = (ListViewPopupWindow) new ListViewPopupWindow
-                    .Builder(context, v, -2,
-                    -2).setMainViewId(R.id.listView).build();
+                    .Builder(context, v, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT).setMainViewId(R.id.listView).build();
             final ListViewTitlePopupWindowAdapter listViewTitlePopupWindowAdapter =
                     new ListViewTitlePopupWindowAdapter(context);
             listViewTitlePopupWindowAdapter.setList(Arrays.asList(getResources().
@@ -504,7 +505,7 @@ public class ListOfActivitiesActivity extends BaseActivity {
     private void showListViewPopupWindowLabel() {
         if (alphaPopupWindow == null) {
             View v = inflate(R.layout.pw_label_list);
-            alphaPopupWindow = new AlphaPopupWindow(context, v, -1, -2);
+            alphaPopupWindow = new AlphaPopupWindow(context, v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ListView listView = (ListView) v.findViewById(R.id.listView);
             final LaunchTheLabelAdapter launchTheLabelAdapter =
                     new LaunchTheLabelAdapter(context, 1);
