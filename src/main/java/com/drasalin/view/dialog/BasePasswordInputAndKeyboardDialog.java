@@ -110,7 +110,7 @@ public abstract class BasePasswordInputAndKeyboardDialog extends Dialog {
     private RcyCommonAdapter<String> getAdapter() {
         return new RcyCommonAdapter<String>() {
             @Override
-            protected int getmLayoutId() {
+            protected int getLayoutId() {
                 return buildAdapterContentView();
             }
 
@@ -220,7 +220,7 @@ public abstract class BasePasswordInputAndKeyboardDialog extends Dialog {
     abstract class RcyCommonAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = mLayoutInflater.inflate(getmLayoutId(), parent, false);
+            View view = mLayoutInflater.inflate(getLayoutId(), parent, false);
             RcyViewHolder holder = new RcyViewHolder(view);
             return holder;
         }
@@ -242,7 +242,7 @@ public abstract class BasePasswordInputAndKeyboardDialog extends Dialog {
             return keyboardList.size();
         }
 
-        protected abstract int getmLayoutId();
+        protected abstract int getLayoutId();
 
         protected abstract void onItemClickListener(int position);
 

@@ -235,7 +235,7 @@ public class EventDetailsActivity extends BaseActivity {
 
 
             case R.id.tv_save:
-                requestPostEvaluationList();
+                requestPostEvaluation();
                 break;
         }
     }
@@ -562,7 +562,7 @@ public class EventDetailsActivity extends BaseActivity {
     }
 
     //提交评论
-    private void requestPostEvaluationList() {
+    private void requestPostEvaluation() {
         if (!TextUtils.isEmpty(et_comment.getText().toString())) {
             Request request = OkGo.get("http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/comment")
                     .tag(this);

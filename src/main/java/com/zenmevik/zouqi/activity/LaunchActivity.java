@@ -67,8 +67,8 @@ public class LaunchActivity extends BaseLaunchActivity {
 						if (bean.getCode() == 200 && bean.getResult() != null) {
 							long serverTime = Long.parseLong(bean.getResult());
 							long clientTime = System.currentTimeMillis();
-							int i = (int) ((serverTime - clientTime) / 1000);
-							ZSharedPreferences.getInstance().putInt("server_interval_time", i);
+							int intervalTime = (int) ((serverTime - clientTime) / 1000);
+							ZSharedPreferences.getInstance().putInt("server_interval_time", intervalTime);
 						} else {
 							PopUtil.toast(context, bean.getMessage());
 						}

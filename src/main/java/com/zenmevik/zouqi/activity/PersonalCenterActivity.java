@@ -323,7 +323,7 @@ public class PersonalCenterActivity extends BaseActivity
                     if (!TextUtils.isEmpty(address))
                     {
                         // 请求修改当前位置
-                        requestLocation();
+                        requestModifyLocation();
                     } else
                         PopUtil.toast(context, R.string.cant_get_location_information);
                 }
@@ -473,7 +473,7 @@ public class PersonalCenterActivity extends BaseActivity
     /**
      * 请求修改当前位置
      */
-    private void requestLocation()
+    private void requestModifyLocation()
     {
         Request request = OkGo.<CommonBean>post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();

@@ -107,14 +107,14 @@ public class SelectAreaActivity extends BaseActivity {
     /**
      * 修改用户所在地
      *
-     * @param way_id 地区id
+     * @param areaId 地区id
      */
-    private void requestModifyUserAreaId(final String way_id) {
+    private void requestModifyUserAreaId(final String areaId) {
         Request request = OkGo.post("http://203.0.113.10:8080/zouqi/api/v1_0_0/user/updateInfo").tag(this);
-        Map<String, String> unSortedMap = UrlParamsUtil.getSortMap();
-        unSortedMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
-        unSortedMap.put("areaId", way_id);
-        UrlParamsUtil.buildParams(context, request, unSortedMap);
+        Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
+        paramsMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
+        paramsMap.put("areaId", areaId);
+        UrlParamsUtil.buildParams(context, request, paramsMap);
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class, true) {
             @Override
             public void onSuccess(CommonBean commonBean) {
@@ -122,7 +122,7 @@ public class SelectAreaActivity extends BaseActivity {
                     PopUtil.toast(context, R.string.modify_success);
                     //保存用户信息并发送广播
                     User user = getMyApplication().getLoggedInUser();
-                    user.setAreaId(Integer.parseInt(way_id));
+                    user.setAreaId(Integer.parseInt(areaId));
                     getMyApplication().setUser(user);
                     Intent intent = new Intent();
                     intent.putExtra("area_name", selectArea.getName());
@@ -143,9 +143,9 @@ public class SelectAreaActivity extends BaseActivity {
      */
     private void requestCityList() {
         Request request = OkGo.get("http://203.0.113.10:8080/zouqi/api/v1_0_0/district/getList").tag(this);
-        Map<String, String> unSortedMap = UrlParamsUtil.getSortMap();
-        unSortedMap.put("cityId", "0");
-        UrlParamsUtil.buildParams(context, request, unSortedMap);
+        Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
+        paramsMap.put("cityId", "0");
+        UrlParamsUtil.buildParams(context, request, paramsMap);
         request.execute(new SignJsonCallback<CityListBean>(context, CityListBean.class, true) {
             @Override
             public void onSuccess(CityListBean cityListBean) {
@@ -165,9 +165,9 @@ public class SelectAreaActivity extends BaseActivity {
     private void requestAreaCountyList() {
         if (selectArea != null) {
             Request request = OkGo.get("http://203.0.113.10:8080/zouqi/api/v1_0_0/district/getList").tag(this);
-            Map<String, String> unSortedMap = UrlParamsUtil.getSortMap();
-            unSortedMap.put("cityId", String.valueOf(selectArea.getId()));
-            UrlParamsUtil.buildParams(context, request, unSortedMap);
+            Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
+            paramsMap.put("cityId", String.valueOf(selectArea.getId()));
+            UrlParamsUtil.buildParams(context, request, paramsMap);
             request.execute(new SignJsonCallback<CityListBean>(context, CityListBean.class, false) {
                 @Override
                 public void onSuccess(CityListBean cityListBean) {

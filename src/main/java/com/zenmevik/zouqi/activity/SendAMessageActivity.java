@@ -122,20 +122,20 @@ public class SendAMessageActivity extends BaseActivity
 			return;
 		}
 		Request request = OkGo.post("http://203.0.113.10:8080/zouqi/api/v1_0_0/message/send").tag(this);
-		Map<String, String> unSortedMap = UrlParamsUtil.getSortMap();
-		unSortedMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
+		Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
+		paramsMap.put("userId", getMyApplication().getLoggedInUser().getUserId());
 		if (isGroupSend) {
 			String ids = getIdsFromPeopleList(agreePeopleAdapter.getList());
 			if (TextUtils.isEmpty(ids)) {
 				PopUtil.toast(context, R.string.choose_at_least_one_sender);
 				return;
 			}
-			unSortedMap.put("targetUserIds", ids);
+			paramsMap.put("targetUserIds", ids);
 		} else {
-			unSortedMap.put("targetUserIds", getIntent().getStringExtra("other_id"));
+			paramsMap.put("targetUserIds", getIntent().getStringExtra("other_id"));
 		}
-		unSortedMap.put("content", et_content.getText().toString().trim());
-		UrlParamsUtil.buildParams(context, request, unSortedMap);
+		paramsMap.put("content", et_content.getText().toString().trim());
+		UrlParamsUtil.buildParams(context, request, paramsMap);
 		request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class, true) {
 			@Override
 			public void onSuccess(CommonBean commonBean) {

@@ -29,20 +29,18 @@ public class HomeFragment2 extends BaseFragment {
     protected void initView(View view) {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        List<String> list = new ArrayList<>();
-        list.add(getString(R.string.ordinary_message));
-        list.add(getString(R.string.system_message));
+        List<String> titles = new ArrayList<>();
+        titles.add(getString(R.string.ordinary_message));
+        titles.add(getString(R.string.system_message));
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        ArrayList<Fragment> fragment = new ArrayList<>();
-        OrdinaryMessageFragment fragment1 = new OrdinaryMessageFragment();
-        SystemMessageFragment fragment2 = new SystemMessageFragment();
-        fragment.add(fragment1);
-        fragment.add(fragment2);
-        ZFragmentPagerAdapter adapter = new ZFragmentPagerAdapter(getChildFragmentManager(),fragment);
-        adapter.setPageTitleList(list);
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(new OrdinaryMessageFragment());
+        fragments.add(new SystemMessageFragment());
+        ZFragmentPagerAdapter adapter = new ZFragmentPagerAdapter(getChildFragmentManager(),fragments);
+        adapter.setPageTitleList(titles);
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(fragment.size());
+        viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -61,8 +61,8 @@ public class HomePageActivityListFragment extends BaseFragment {
         map = UrlParamsUtil.getSortMap();
         map.put("type", type);
         map.put("areaId", String.valueOf(areaId));
-        RequestPage returnData = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", map);
-        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<ActivityListBean>(context, returnData, ActivityListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
+        RequestPage requestPage = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", map);
+        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<ActivityListBean>(context, requestPage, ActivityListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();
     }
 
@@ -79,8 +79,8 @@ public class HomePageActivityListFragment extends BaseFragment {
                     int areaId = bundle.getInt("area_id", 0);
                     if (areaId != 0) {
                         map.put("areaId", String.valueOf(areaId));
-                        RequestPage returnData = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", map);
-                        autoUltraPullToRefresh.setRequestPage(returnData);
+                        RequestPage requestPage = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/activity/getList", map);
+                        autoUltraPullToRefresh.setRequestPage(requestPage);
                     }
                 }
                 autoUltraPullToRefresh.refresh();

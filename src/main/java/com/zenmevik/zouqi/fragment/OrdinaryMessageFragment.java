@@ -57,8 +57,8 @@ public class OrdinaryMessageFragment extends BaseFragment {
         map = UrlParamsUtil.getSortMap();
         map.put("type", "0");
         map.put("userId", getMyApplication().getLoggedInUser().getUserId());
-        RequestPage returnData = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/message/list", map);
-        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<MessageListBean>(context, returnData, MessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
+        RequestPage requestPage = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/message/list", map);
+        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<MessageListBean>(context, requestPage, MessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();
     }
 

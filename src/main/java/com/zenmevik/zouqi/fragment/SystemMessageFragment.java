@@ -59,8 +59,8 @@ public class SystemMessageFragment extends BaseFragment {
         map = UrlParamsUtil.getSortMap();
         map.put("type", "1");
         map.put("userId", getMyApplication().getLoggedInUser().getUserId());
-        RequestPage returnData = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/message/list", map);
-        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<MessageListBean>(context, returnData, MessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
+        RequestPage requestPage = new RequestPage(context, "http://203.0.113.10:8080/zouqi/api/v1_0_0/message/list", map);
+        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<MessageListBean>(context, requestPage, MessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();
     }
 
@@ -97,15 +97,15 @@ public class SystemMessageFragment extends BaseFragment {
         UrlParamsUtil.buildParams(context, request, map);
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class, true) {
             @Override
-            public void onSuccess(CommonBean result2) {
-                if (result2.getCode() == 200) {
+            public void onSuccess(CommonBean data) {
+                if (data.getCode() == 200) {
                     PopUtil.toast(context, R.string.operation_is_successful);
                     autoUltraPullToRefresh.refresh();
                     if (result.equals("1")) {
                         sendCommonBroadcast("refresh_friend_list");
                     }
                 } else {
-                    PopUtil.toast(context, result2.getMessage());
+                    PopUtil.toast(context, data.getMessage());
                 }
             }
         });

@@ -41,11 +41,11 @@ public class RequestPage extends BaseRequestPage {
     }
 
     private void buildParams() {
-        Map<String, String> map1 = UrlParamsUtil.getSortMap();
-        map1.putAll(map);
-        map1.put(getIndexKey(), String.valueOf(getPageIndex()));
-        map1.put(getSizeKey(), String.valueOf(getPageSize()));
-        UrlParamsUtil.buildParams(context, this, map1);
+        Map<String, String> sortMap = UrlParamsUtil.getSortMap();
+        sortMap.putAll(map);
+        sortMap.put(getIndexKey(), String.valueOf(getPageIndex()));
+        sortMap.put(getSizeKey(), String.valueOf(getPageSize()));
+        UrlParamsUtil.buildParams(context, this, sortMap);
     }
 
     @Override

@@ -77,12 +77,12 @@ public class ProjectUtil {
         return result;
     }
 
-    public static boolean isUserInThePeople(String userId, List<ActivityDetailsBean.Result.AgreeOrApplyPeople> agreePeoples) {
-        if (agreePeoples == null || agreePeoples.size() == 0) {
+    public static boolean isUserInThePeople(String userId, List<ActivityDetailsBean.Result.AgreeOrApplyPeople> peoples) {
+        if (peoples == null || peoples.size() == 0) {
             return false;
         }
-        for (ActivityDetailsBean.Result.AgreeOrApplyPeople items : agreePeoples) {
-            if (userId.equals(items.getApplyPeopleId())) {
+        for (ActivityDetailsBean.Result.AgreeOrApplyPeople people : peoples) {
+            if (userId.equals(people.getApplyPeopleId())) {
                 return true;
             }
         }
@@ -90,13 +90,13 @@ public class ProjectUtil {
     }
 
     public static String experienceToLevelName(int experience) {
-        int levelLen = experience / 100;
-        return levelLen < 1 ? "青铜III" : levelLen < 2 ? "青铜II" : levelLen < 3 ? "青铜I" : levelLen < 5 ? "白银III" :
-                levelLen < 7 ? "白银II" : levelLen < 9 ? "白银I" : levelLen < 13 ? "黄金IV" : levelLen < 17 ? "黄金III" :
-                        levelLen < 21 ? "黄金II" : levelLen < 25 ? "黄金I" : levelLen < 33 ? "铂金V" : levelLen < 41 ? "铂金IV" :
-                                levelLen < 49 ? "铂金III" : levelLen < 57 ? "铂金II" : levelLen < 65 ? "铂金I" : levelLen < 81 ?
-                                        "钻石V" : levelLen < 97 ? "钻石IV" : levelLen < 113 ? "钻石III" : levelLen < 129 ?
-                                        "钻石II" : levelLen < 145 ? "钻石I" : "最强王者";
+        int level = experience / 100;
+        return level < 1 ? "青铜III" : level < 2 ? "青铜II" : level < 3 ? "青铜I" : level < 5 ? "白银III" :
+                level < 7 ? "白银II" : level < 9 ? "白银I" : level < 13 ? "黄金IV" : level < 17 ? "黄金III" :
+                        level < 21 ? "黄金II" : level < 25 ? "黄金I" : level < 33 ? "铂金V" : level < 41 ? "铂金IV" :
+                                level < 49 ? "铂金III" : level < 57 ? "铂金II" : level < 65 ? "铂金I" : level < 81 ?
+                                        "钻石V" : level < 97 ? "钻石IV" : level < 113 ? "钻石III" : level < 129 ?
+                                        "钻石II" : level < 145 ? "钻石I" : "最强王者";
 
     }
 

@@ -38,8 +38,8 @@ public class UrlParamsUtil {
             map.clear();
             map.put("content", contentUrlEncode);
         }
-        int zone = ZSharedPreferences.getInstance().getInt("server_interval_time", 0);
-        String timestamp = String.valueOf(System.currentTimeMillis() + zone * 1000);
+        int intervalTime = ZSharedPreferences.getInstance().getInt("server_interval_time", 0);
+        String timestamp = String.valueOf(System.currentTimeMillis() + intervalTime * 1000);
         String version = AppUtil.getVersionName(context);
         map.put("os", "android");
         map.put("timestamp", timestamp);
