@@ -221,8 +221,7 @@ public abstract class BasePasswordInputAndKeyboardDialog extends Dialog {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(getLayoutId(), parent, false);
-            RcyViewHolder holder = new RcyViewHolder(view);
-            return holder;
+            return new RcyViewHolder(view);
         }
 
         @Override

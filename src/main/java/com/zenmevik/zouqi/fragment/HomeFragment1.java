@@ -222,8 +222,7 @@ public class HomeFragment1 extends BaseFragment {
             @Override
             public void onSuccess(final CommonStringBean data) {
                 if(data.getCode() == 200){
-                    String area = data.getResult();
-                    tv_area.setText(area);
+                    tv_area.setText(data.getResult());
                 }else PopUtil.toast(context, data.getMessage());
             }
         });

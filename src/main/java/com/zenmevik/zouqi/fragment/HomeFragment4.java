@@ -153,8 +153,7 @@ public class HomeFragment4 extends BaseFragment {
 
 
     private void showCustomDialog(final String versionName, final String appUrl) {
-        View inflate = inflate(R.layout.dialog_content_confirm_cancel);
-        CustomDialog dialog = new CustomDialog.Builder(context, inflate)
+        CustomDialog dialog = new CustomDialog.Builder(context, inflate(R.layout.dialog_content_confirm_cancel))
                 .setContentId(R.id.tv_content)
                 .setConfirmId(R.id.tv_confirm)
                 .setCancelId(R.id.tv_cancel)

@@ -28,7 +28,6 @@ public abstract class SignJsonCallback<T> extends BaseJsonCallback<T> {
         String json = body.string();
         ZLog.d("json=" + json);
         if (TextUtils.isEmpty(json)) return null;
-        T t = new Gson().fromJson(json, clazz);
-        return t;
+        return new Gson().fromJson(json, clazz);
     }
 }
