@@ -147,7 +147,7 @@ public class LaunchEventActivityTest {
         assertEquals(toast, toast());
     }
 
-    // ---- helpers shared by this tests ----
+    // ---- helpers, shared with EventDetailsActivityTest ----
 
     /** HomeActivity located in 深圳, its "save this area?" dialog confirmed. */
     static HomeActivity home() {

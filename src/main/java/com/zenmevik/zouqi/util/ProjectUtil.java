@@ -29,7 +29,7 @@ public class ProjectUtil {
         activity.getMyApplication().setUser(user);
         //保存当前账号
         ZSharedPreferences.getInstance().putString("account", acct);
-        //Miu推送关联Alias
+        //小米推送关联Alias
         MiPushClient.setAlias(activity, user.getUserId(), null);
         activity.sendLoginBroadcast();
         activity.setResult(Activity.RESULT_OK);
