@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -25,7 +24,7 @@ public class PersonalShortFieldActivity extends BaseActivity {
 
     private EditText et_content;
     private TextView tv_word_count;
-    private ImageView iv_clear;
+    private TextView iv_clear;
 
     private int type;
 
@@ -35,7 +34,7 @@ public class PersonalShortFieldActivity extends BaseActivity {
         et_content = ( EditText ) view.findViewById( R.id.et_content );
 
         tv_word_count = ( TextView ) view.findViewById( R.id.tv_word_count );
-        iv_clear = ( ImageView ) view.findViewById( R.id.iv_clear );
+        iv_clear = ( TextView ) view.findViewById( R.id.iv_clear );
 
     }
 
